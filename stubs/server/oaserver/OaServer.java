@@ -72,7 +72,7 @@ public class OaServer {
                 res = login(q.get("acc"), q.get("pwd"));
                 break;
             case "serverTime.action":
-                res = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                res = now();
                 break;
             case "attendInfo.action":
                 res = attendInfo(q.get("code"));
@@ -123,6 +123,10 @@ public class OaServer {
         return false;
     }
 
+    private String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     private String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -144,7 +148,7 @@ public class OaServer {
             return "not_complete";
         }
         int i = start ? 0 : 1;
-        r[i] = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        r[i] = now();
         r[i + 2] = reason == null ? "" : reason;
         return "ok";
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private final Context context;
+    private final LocationManager manager;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
@@ -34,7 +34,7 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
+        this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -54,7 +54,6 @@ public class LocationClient {
             return;
         }
         started = true;
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             if (option.openGps && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, gpsListener, Looper.getMainLooper());
@@ -73,7 +72,7 @@ public class LocationClient {
 
     public void stop() {
         started = false;
-        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsListener);
+        manager.removeUpdates(gpsListener);
     }
 
     private void deliver(BDLocation location) {

@@ -55,6 +55,10 @@ public class AttendTest extends AppCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    String hint(Activity reason) {
+        return ((EditText) reason.findViewById(R.id.et_reason)).getHint().toString();
+    }
+
     /** 等到要打开原因界面，核对类型与类别后打开它。 */
     Activity reasonScreen(String type, String category) throws Exception {
         assertEquals(AttendReasonActivity.class.getName(), waitStarted());
@@ -125,7 +129,7 @@ public class AttendTest extends AppCase {
         locate(LAT + 0.01, LON);
         attend.findViewById(R.id.btn_start_time).performClick();
         Activity reason = reasonScreen("distance", "start");
-        assertEquals(reason.getString(R.string.attend_reason2), ((EditText) reason.findViewById(R.id.et_reason)).getHint().toString());
+        assertEquals(reason.getString(R.string.attend_reason2), hint(reason));
     }
 
     @Test
@@ -154,7 +158,7 @@ public class AttendTest extends AppCase {
         locate(LAT + 0.01, LON);
         end.performClick();
         Activity reason = reasonScreen("distance", "end");
-        assertEquals(reason.getString(R.string.attend_reason4), ((EditText) reason.findViewById(R.id.et_reason)).getHint().toString());
+        assertEquals(reason.getString(R.string.attend_reason4), hint(reason));
 
         server.stop();    // 服务器重启，当天的签到没了
         startServer("start", "23:59:59", "end", "00:00:00");
@@ -169,7 +173,7 @@ public class AttendTest extends AppCase {
         locate(LAT, LON);
         attend.findViewById(R.id.btn_start_time).performClick();
         Activity reason = reasonScreen("time", "start");
-        assertEquals(reason.getString(R.string.attend_reason1), ((EditText) reason.findViewById(R.id.et_reason)).getHint().toString());
+        assertEquals(reason.getString(R.string.attend_reason1), hint(reason));
         assertEquals(reason.getString(R.string.btn_start_duty), text(reason, R.id.btn_attend));
         reason.findViewById(R.id.btn_attend).performClick();
         waitToast(reason, R.string.input_reason);
@@ -182,7 +186,7 @@ public class AttendTest extends AppCase {
         waitFor(end::isEnabled);
         end.performClick();
         Activity reasonEnd = reasonScreen("time", "end");
-        assertEquals(reasonEnd.getString(R.string.attend_reason3), ((EditText) reasonEnd.findViewById(R.id.et_reason)).getHint().toString());
+        assertEquals(reasonEnd.getString(R.string.attend_reason3), hint(reasonEnd));
         assertEquals(reasonEnd.getString(R.string.btn_end_duty), text(reasonEnd, R.id.btn_attend));
         ((EditText) reasonEnd.findViewById(R.id.et_reason)).setText("家中有事");
         reasonEnd.findViewById(R.id.btn_attend).performClick();
