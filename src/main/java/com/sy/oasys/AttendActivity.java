@@ -98,6 +98,7 @@ public class AttendActivity extends AppCompatActivity{
         UserBo user = Utils.getCurrentUser();
         if(user == null){
             openActivity(AttendActivity.this, LoginActivity.class, Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            finish();
         }else {
             loadTime();
             loadAttend(user.getCode());
@@ -290,6 +291,7 @@ public class AttendActivity extends AppCompatActivity{
                         }
                     }catch(Exception e){
                         e.printStackTrace();
+                        Toast.makeText(AttendActivity.this, R.string.get_attend_info_error, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -376,7 +378,10 @@ public class AttendActivity extends AppCompatActivity{
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        startPro("no", code);
                     }
+                }else{
+                    startPro(tres, code);
                 }
                 return null;
             }
@@ -435,7 +440,10 @@ public class AttendActivity extends AppCompatActivity{
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        endPro("no", code);
                     }
+                }else{
+                    endPro(tres, code);
                 }
                 return null;
             }

@@ -2,6 +2,7 @@ package com.sy.oasys;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class AttendReasonActivity extends AppCompatActivity {
     }
 
     protected void doStart(String code, String reason) {
-        String toUrl = "http://oa.example:8090/oaserver/attendStart.action?code=" + code + "&reason=" + reason;
+        String toUrl = "http://oa.example:8090/oaserver/attendStart.action?code=" + code + "&reason=" + Uri.encode(reason);
         new AsyncTask<String, Void, Void>() {
             @Override
             protected Void doInBackground(String... params) {
@@ -129,7 +130,7 @@ public class AttendReasonActivity extends AppCompatActivity {
     }
 
     protected void doEnd(String code, String reason) {
-        String toUrl = "http://oa.example:8090/oaserver/attendEnd.action?code=" + code + "&reason=" + reason;
+        String toUrl = "http://oa.example:8090/oaserver/attendEnd.action?code=" + code + "&reason=" + Uri.encode(reason);
         new AsyncTask<String, Void, Void>() {
             @Override
             protected Void doInBackground(String... params) {

@@ -40,6 +40,7 @@ public class CenterActivity extends AppCompatActivity {
         UserBo user = Utils.getCurrentUser();
         if (user == null) {
             openActivity(CenterActivity.this, LoginActivity.class, Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            finish();
         } else {
             tv_user.setText(user.getName());
             tv_depart.setText(user.getDepartment());

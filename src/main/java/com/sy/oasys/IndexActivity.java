@@ -34,6 +34,7 @@ public class IndexActivity extends AppCompatActivity {
 
         if (Utils.getCurrentUser() == null) {
             openActivity(IndexActivity.this, LoginActivity.class, Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            finish();
         } else {
             ll_cmd1.setOnClickListener(mClickListener);
             loadBar();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void doLogin(String acc, String pwd) {
-        String toUrl = "http://oa.example:8090/oaserver/loginPro.action?acc=" + acc + "&pwd=" + pwd;
+        String toUrl = "http://oa.example:8090/oaserver/loginPro.action?acc=" + Uri.encode(acc) + "&pwd=" + Uri.encode(pwd);
         new AsyncTask<String, Void, Void>() {
             @Override
             protected Void doInBackground(String... params) {
@@ -159,6 +160,8 @@ public class LoginActivity extends AppCompatActivity {
                         openActivity(LoginActivity.this, IndexActivity.class, Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        openLogin();
+                        Toast.makeText(LoginActivity.this, R.string.network_error, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -194,9 +197,9 @@ public class LoginActivity extends AppCompatActivity {
             inputStream.close();
             arrayOutputStream.close();
             String content = new String(arrayOutputStream.toByteArray());
-            if (!"".equals(content.trim()) && content.split("##").length == 2) {
-                et_acc.setText(content.split("##")[0]);
-                et_pwd.setText(content.split("##")[1]);
+            if (!"".equals(content.trim()) && content.split("##", 2).length == 2) {
+                et_acc.setText(content.split("##", 2)[0]);
+                et_pwd.setText(content.split("##", 2)[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();

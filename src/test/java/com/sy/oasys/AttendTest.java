@@ -177,7 +177,7 @@ public class AttendTest extends AppCase {
         assertEquals(reason.getString(R.string.btn_start_duty), text(reason, R.id.btn_attend));
         reason.findViewById(R.id.btn_attend).performClick();
         waitToast(reason, R.string.input_reason);
-        ((EditText) reason.findViewById(R.id.et_reason)).setText("路上 堵车+晚到");
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("路上 堵车&晚到=1");
         reason.findViewById(R.id.btn_attend).performClick();
         waitToast(reason, R.string.start_ok);
 
@@ -188,13 +188,13 @@ public class AttendTest extends AppCase {
         Activity reasonEnd = reasonScreen("time", "end");
         assertEquals(reasonEnd.getString(R.string.attend_reason3), hint(reasonEnd));
         assertEquals(reasonEnd.getString(R.string.btn_end_duty), text(reasonEnd, R.id.btn_attend));
-        ((EditText) reasonEnd.findViewById(R.id.et_reason)).setText("家中有事");
+        ((EditText) reasonEnd.findViewById(R.id.et_reason)).setText("家中有事+请假");
         reasonEnd.findViewById(R.id.btn_attend).performClick();
         waitToast(reasonEnd, R.string.end_ok);
         assertStarted(AttendActivity.class);
 
         String info = Utils.doGet("http://oa.example:8090/oaserver/attendInfo.action?code=1001");
-        assertTrue(info, info.contains("\"reasonStart\":\"路上 堵车+晚到\""));
-        assertTrue(info, info.contains("\"reasonEnd\":\"家中有事\""));
+        assertTrue(info, info.contains("\"reasonStart\":\"路上 堵车&晚到=1\""));
+        assertTrue(info, info.contains("\"reasonEnd\":\"家中有事+请假\""));
     }
 }

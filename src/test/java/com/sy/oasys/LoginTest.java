@@ -23,9 +23,9 @@ public class LoginTest extends AppCase {
 
     @Test
     public void signInOpensHomeWithTheUserAndOffersNoUpdateOfTheSameVersion() throws Exception {
-        startServer();
+        startServer("user.zhangsan", "1001,12&34+5 6%,13800000001,张三,技术部");
         Activity login = launch();
-        login(login, "zhangsan", "123456");
+        login(login, "zhangsan", "12&34+5 6%");
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
         assertEquals(IndexActivity.class.getName(), waitStarted());
         assertEquals("张三", Utils.getCurrentUser().getName());

@@ -5,7 +5,6 @@ import com.sy.oasys.bo.UserBo;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
@@ -28,14 +27,12 @@ public class Utils {
 
     /**
      * GET 请求，返回服务器的应答；连不上或出错时返回 "error"。
-     * 参数里的中文、空格等按 UTF-8 编码后再发送。
+     * 参数里的值由调用者按 UTF-8 编码（Uri.encode）。
      */
     public static String doGet(String url) {
         HttpURLConnection conn = null;
         try {
-            URL u = new URL(url);
-            String uri = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toASCIIString();
-            conn = (HttpURLConnection) new URL(uri).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
