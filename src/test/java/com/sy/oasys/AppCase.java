@@ -55,10 +55,14 @@ public abstract class AppCase {
         server.start();
     }
 
+    /** 清单的启动 Intent。 */
+    Intent launchIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.sy.oasys");
+    }
+
     /** 从清单的启动 Intent 打开应用，跟到它转去的界面。 */
     Activity launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.sy.oasys");
-        Robolectric.buildActivity(IndexActivity.class, launch).setup();
+        Robolectric.buildActivity(IndexActivity.class, launchIntent()).setup();
         return follow();
     }
 

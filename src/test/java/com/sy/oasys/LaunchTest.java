@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** 工作 1：没人登录时启动应用，转到登录界面。 */
@@ -22,8 +20,7 @@ public class LaunchTest extends AppCase {
 
     @Test
     public void theHomeScreenOpensLoginOnceAndCloses() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.sy.oasys");
-        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class, launch).create();
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class, launchIntent()).create();
         Activity index = controller.get();
         if (!index.isFinishing()) {    // 像系统那样：在 onCreate 里结束的界面不再 onStart、onResume
             controller.start().resume();
