@@ -480,16 +480,16 @@ public class AttendActivity extends AppCompatActivity{
     /********************************************************************/
 
     /*************************** 通用方法区 ********************************/
-    private void openActivity(Context packageContext, Class<?> cls, int fgc){
+    private void openActivity(Context packageContext, Class<?> cls, int flag){
         Intent intent = new Intent(packageContext, cls);
-        intent.setFlags(fgc);
+        intent.setFlags(flag);
         startActivity(intent);
     }
 
-    private void openActivity(Context packageContext, Class<?> cls, Bundle bd, int fgc){
+    private void openActivity(Context packageContext, Class<?> cls, Bundle bundle, int flag){
         Intent intent = new Intent(packageContext, cls);
-        intent.setFlags(fgc);
-        intent.putExtras(bd);
+        intent.setFlags(flag);
+        intent.putExtras(bundle);
         startActivity(intent);
     }
     /********************************************************************/
