@@ -472,10 +472,10 @@ public class AttendActivity extends AppCompatActivity{
 
     /*************************** 导航栏区域 ********************************/
     private void loadBar(){
-        ((ImageView)findViewById(R.id.iv_bar_cmd3)).setOnClickListener(mClickListener);
-        ((ImageView)findViewById(R.id.iv_bar_cmd4)).setOnClickListener(mClickListener);
-        ((TextView)findViewById(R.id.tv_bar_cmd3)).setOnClickListener(mClickListener);
-        ((TextView)findViewById(R.id.tv_bar_cmd4)).setOnClickListener(mClickListener);
+        findViewById(R.id.iv_bar_cmd3).setOnClickListener(mClickListener);
+        findViewById(R.id.iv_bar_cmd4).setOnClickListener(mClickListener);
+        findViewById(R.id.tv_bar_cmd3).setOnClickListener(mClickListener);
+        findViewById(R.id.tv_bar_cmd4).setOnClickListener(mClickListener);
     }
     /********************************************************************/
 

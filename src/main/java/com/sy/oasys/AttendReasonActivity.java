@@ -44,11 +44,11 @@ public class AttendReasonActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attend_reason);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(mClickListener);
-        et_reason = (EditText) findViewById(R.id.et_reason);
+        et_reason = findViewById(R.id.et_reason);
         et_reason.setText("");
-        btn_attend = (Button) findViewById(R.id.btn_attend);
+        btn_attend = findViewById(R.id.btn_attend);
 
         Bundle bundle = this.getIntent().getExtras();
         final String code = bundle.getString("code");

@@ -33,9 +33,9 @@ public class CenterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center);
-        tv_user = (TextView) findViewById(R.id.tv_user);
-        tv_depart = (TextView) findViewById(R.id.tv_depart);
-        btn_logout = (Button) findViewById(R.id.btn_logout);
+        tv_user = findViewById(R.id.tv_user);
+        tv_depart = findViewById(R.id.tv_depart);
+        btn_logout = findViewById(R.id.btn_logout);
 
         UserBo user = Utils.getCurrentUser();
         if (user == null) {

@@ -30,7 +30,7 @@ public class IndexActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
-        ll_cmd1 = (LinearLayout) findViewById(R.id.ll_cmd1);
+        ll_cmd1 = findViewById(R.id.ll_cmd1);
 
         if (Utils.getCurrentUser() == null) {
             openActivity(IndexActivity.this, LoginActivity.class, Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -80,13 +80,13 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        iv_acc = (ImageView) findViewById(R.id.iv_acc);
-        iv_pwd = (ImageView) findViewById(R.id.iv_pwd);
-        et_acc = (EditText) findViewById(R.id.et_acc);
+        iv_acc = findViewById(R.id.iv_acc);
+        iv_pwd = findViewById(R.id.iv_pwd);
+        et_acc = findViewById(R.id.et_acc);
         et_acc.setOnFocusChangeListener(mFocusListener);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        et_pwd = findViewById(R.id.et_pwd);
         et_pwd.setOnFocusChangeListener(mFocusListener);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(mClickListener);
 
         et_acc.requestFocus();
