@@ -108,8 +108,7 @@ public class AttendReasonActivity extends AppCompatActivity {
         }.execute(toUrl);
     }
 
-    protected void startPro(String res) {
-        final String status = res;
+    protected void startPro(final String status) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
@@ -141,8 +140,7 @@ public class AttendReasonActivity extends AppCompatActivity {
         }.execute(toUrl);
     }
 
-    protected void endPro(String res) {
-        final String status = res;
+    protected void endPro(final String status) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override

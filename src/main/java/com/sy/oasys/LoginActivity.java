@@ -131,8 +131,7 @@ public class LoginActivity extends AppCompatActivity {
         }.execute(toUrl);
     }
 
-    private void loginPro(String res) {
-        final String status = res;
+    private void loginPro(final String status) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
