@@ -329,7 +329,7 @@ public class AttendActivity extends AppCompatActivity{
             if(61 == errorCode || 161 == errorCode){
                 float[] distance = new float[3];
                 Location.distanceBetween(aLatitude,aLongitude,location.getLatitude(),location.getLongitude(),distance);
-                Double dk = Float.valueOf(distance[0]).doubleValue();
+                double dk = distance[0];
 
                 if(dk <= aDistance){
                     distanceCheck = true;
