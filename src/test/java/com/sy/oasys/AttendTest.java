@@ -24,7 +24,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** 工作 9–13：考勤界面、定位检查、签到、签退、填写原因。 */
+/** 考勤界面、定位检查、签到、签退、填写原因。 */
 public class AttendTest extends AppCase {
     static final double LAT = 39.916527, LON = 116.397128;    // 数据文件里的考勤地点，允许 500 米
 

@@ -14,7 +14,7 @@ import com.sy.oasys.util.Utils;
 
 import org.junit.Test;
 
-/** 工作 7–8：首页，个人中心与退出登录。 */
+/** 首页，个人中心与退出登录。 */
 public class HomeTest extends AppCase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** 工作 1：没人登录时启动应用，转到登录界面。 */
+/** 没人登录时启动应用，转到登录界面。 */
 public class LaunchTest extends AppCase {
     @Test
     public void launchWithNobodySignedInShowsLogin() {

@@ -18,7 +18,7 @@ import com.sy.oasys.util.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 工作 2–6：登录、记住账号、输入框图标、离开应用、版本更新检查。 */
+/** 登录、记住账号、输入框图标、离开应用、版本更新检查。 */
 public class LoginTest extends AppCase {
 
     @Test
