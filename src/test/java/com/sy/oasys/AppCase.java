@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sy.oasys.util.Utils;
 
@@ -111,6 +112,11 @@ public abstract class AppCase {
     /** 等到最近的提示是这一条。 */
     void waitToast(Activity activity, int resId) throws InterruptedException {
         waitFor(() -> activity.getString(resId).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 界面上某个文字控件（含输入框）的文字。 */
+    String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** 点最近一个对话框的按钮。 */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -35,8 +34,8 @@ public class HomeTest extends AppCase {
         startServer();
         signIn().findViewById(R.id.iv_bar_cmd4).performClick();
         Activity centre = follow();
-        assertEquals("张三", ((TextView) centre.findViewById(R.id.tv_user)).getText().toString());
-        assertEquals("技术部", ((TextView) centre.findViewById(R.id.tv_depart)).getText().toString());
+        assertEquals("张三", text(centre, R.id.tv_user));
+        assertEquals("技术部", text(centre, R.id.tv_depart));
         centre.findViewById(R.id.tv_bar_cmd3).performClick();
         assertStarted(IndexActivity.class);
 

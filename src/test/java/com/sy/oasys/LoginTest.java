@@ -65,8 +65,8 @@ public class LoginTest extends AppCase {
         signIn();
         Utils.clearCurrentUser();
         Activity login = launch();
-        assertEquals("zhangsan", ((EditText) login.findViewById(R.id.et_acc)).getText().toString());
-        assertEquals("123456", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+        assertEquals("zhangsan", text(login, R.id.et_acc));
+        assertEquals("123456", text(login, R.id.et_pwd));
     }
 
     @Test
